@@ -22,12 +22,14 @@ public class ControlClassTest {
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
 
-    private String clip;
-
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         UnityHost.startActivity();
-        clip = Media.make(dir.getRoot(), "clip.mp4", "-f", "lavfi", "-i", "testsrc=size=320x240:duration=2",
+    }
+
+    /** A 2 s, 320x240 clip with a 2 s sound track. */
+    private String clip() throws Exception {
+        return Media.make(dir.getRoot(), "clip.mp4", "-f", "lavfi", "-i", "testsrc=size=320x240:duration=2",
                 "-f", "lavfi", "-i", "sine=duration=2", "-pix_fmt", "yuv420p", "-c:a", "aac");
     }
 
@@ -37,7 +39,7 @@ public class ControlClassTest {
 
     @Test
     public void splitWritesTheAudioTrackAlone() throws Exception {
-        ControlClass.split(clip, path("sound.m4a"));
+        ControlClass.split(clip(), path("sound.m4a"));
         assertEquals("pickObj.pickMethod: 0", UnityHost.nextMessage());
         assertEquals("aac,audio", Media.probe(path("sound.m4a"), "stream=codec_name,codec_type"));
     }
@@ -61,7 +63,7 @@ public class ControlClassTest {
     @Test
     public void mergeTakesThePictureOfTheVideoAndTheSoundOfTheShorterSong() throws Exception {
         String song = Media.make(dir.getRoot(), "song.mp3", "-f", "lavfi", "-i", "sine=sample_rate=22050:duration=1");
-        ControlClass.merge(clip, song, path("out.mp4"));
+        ControlClass.merge(clip(), song, path("out.mp4"));
         assertEquals("pickObj.pickMethod: 0", UnityHost.nextMessage());
         assertEquals("video,320\naudio,22050", Media.probe(path("out.mp4"), "stream=codec_type,width,sample_rate"));
         assertTrue(Double.parseDouble(Media.probe(path("out.mp4"), "format=duration")) < 1.5);
