@@ -36,8 +36,8 @@ public class GetThumbnail {
     // Loads a thumbnail (video frame or image) as PNG bytes and notifies Unity of the result.
     private class GetThumb extends AsyncTask<String, Void, Void> {
         @Override
-        protected Void doInBackground(String... form) {
-            String path = form[0];
+        protected Void doInBackground(String... paths) {
+            String path = paths[0];
             Bitmap thumbnail;
             // Case-sensitive substring test: other video names go to decodeFile, which yields null
             // and so "0".
