@@ -17,8 +17,7 @@ public class GetThumbnail {
     private byte[] arrayResult;
 
     private Bitmap getThumbInBitmap(String videoPath) {
-        Bitmap thumb = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
-        return thumb;
+        return ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
     }
 
     public void doLoad(String path) {
